@@ -186,6 +186,7 @@ public class QtAdMob {
 
 	public void InitializeAdBanner() {
 		activity = QtNative.activity();
+		m_StatusBarHeight = GetStatusBarHeight();
 
 		activity.runOnUiThread(new Runnable() {
 			@Override

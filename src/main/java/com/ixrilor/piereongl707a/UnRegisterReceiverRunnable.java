@@ -16,6 +16,7 @@ class UnRegisterReceiverRunnable implements Runnable {
  
     @Override
     public void run() {
+		onPause();
 	}
 
 	public void onPause() {
