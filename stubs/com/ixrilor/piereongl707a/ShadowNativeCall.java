@@ -10,7 +10,6 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(className = "com.ixrilor.piereongl707a.NativeCall")
 public class ShadowNativeCall {
@@ -37,11 +36,5 @@ public class ShadowNativeCall {
 	public static void receive(String call) {
 		System.out.println("C++ side received " + call);
 		received.add(call);
-	}
-
-	@Resetter
-	public static void reset() {
-		received.clear();
-		audioData = null;
 	}
 }

@@ -44,6 +44,7 @@ public class PlayControlTest {
 	@Before
 	public void launch() {
 		activity = Robolectric.buildActivity(PlayControl.class).setup().get();
+		received.clear();
 		app = activity.getApplication();
 		am = app.getSystemService(AudioManager.class);
 		assertSame(activity, QtNative.activity());
