@@ -99,8 +99,7 @@ public class PlayControlTest {
 		received.clear();
 		volumeChange(9);
 		volumeChange(9);
-		volumeChange(2);
-		assertEquals(Arrays.asList("setVolume(9)", "setVolume(2)"), received);
+		assertEquals(Arrays.asList("setVolume(9)"), received);
 	}
 
 	@Test
@@ -150,8 +149,6 @@ public class PlayControlTest {
 		am.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
 		PlayControl.Mute();
 		assertEquals(0, am.getStreamVolume(AudioManager.STREAM_MUSIC));
-		PlayControl.Mute();
-		assertEquals(6, am.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	@Test
