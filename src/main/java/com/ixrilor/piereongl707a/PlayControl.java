@@ -27,7 +27,7 @@ public class PlayControl extends QtActivity {
 
 	public static boolean requestPermission(){
 		boolean havepermissions = true;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			Activity a = QtNative.activity();
 			Context c = a.getApplicationContext();
 			if (c.checkSelfPermission(Manifest.permission.RECORD_AUDIO)
