@@ -86,9 +86,8 @@ public class PlayControl extends QtActivity {
 	}
 
 	private static AudioManager am() {
-		AudioManager AM = (AudioManager) QtNative.activity().getApplicationContext()
+		return (AudioManager) QtNative.activity().getApplicationContext()
 		.getSystemService(Context.AUDIO_SERVICE);
-		return AM;
 	}
 
 	public static void registerBroadcastReceiver() {
