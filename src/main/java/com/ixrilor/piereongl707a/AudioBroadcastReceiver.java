@@ -12,8 +12,8 @@ class AudioBroadcastReceiver extends BroadcastReceiver {
 		String artist = intent.getStringExtra("artist");
 		String album = intent.getStringExtra("album");
 		String track = intent.getStringExtra("track");
-		Integer mlen = intent.getIntExtra("length",-1);
-		Integer ppos = intent.getIntExtra("playbackPosition",-1);
+		int mlen = intent.getIntExtra("length",-1);
+		int ppos = intent.getIntExtra("playbackPosition",-1);
 
 		if(action == null)
 			action = "No action";
